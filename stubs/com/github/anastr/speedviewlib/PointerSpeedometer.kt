@@ -6,10 +6,7 @@ import android.util.AttributeSet
 import android.widget.TextView
 
 class PointerSpeedometer(context: Context, attrs: AttributeSet?) : TextView(context, attrs) {
-    var speed = 0f
-
     fun speedTo(speed: Float) {
-        this.speed = speed
         text = "$speed"
     }
 

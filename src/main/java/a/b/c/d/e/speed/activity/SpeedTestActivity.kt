@@ -28,7 +28,7 @@ class SpeedTestActivity : BaseMvpActivity<SpeedTestContract.Presenter>(), SpeedT
        SpeedTestPresenter(this)
     }
 
-    override fun isActive(): Boolean = isFinishing
+    override fun isActive(): Boolean = !isFinishing
 
 
     override fun setPresenter(presenter: SpeedTestContract.Presenter?) {
@@ -88,7 +88,7 @@ class SpeedTestActivity : BaseMvpActivity<SpeedTestContract.Presenter>(), SpeedT
                            speedRequest?.init(this,it, logoUrl, account,
                            pkg, onSuccess = { res, i ->
                                count++
-                               findViewById<TextView>(R.id.speed).text=""+ findViewById<PointerSpeedometer>(R.id.activity_speed_test_dashboard).speed+" kb/s"
+                               findViewById<TextView>(R.id.speed).text=""+ res.length/i.assert_duration.coerceAtLeast(1)+" kb/s"
                                findViewById<TextView>(R.id.ping).text=""+ i.assert_duration+" ms"
                                if (count>=mainServerUrlArray.size){
                                    // Set to 100 outright on the last success, since summed steps

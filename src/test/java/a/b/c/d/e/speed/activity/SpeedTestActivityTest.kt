@@ -25,7 +25,7 @@ class SpeedTestActivityTest {
     fun runOverTwoServersEndsAtHundredPercent() {
         val accounts = mutableListOf<String>()
         val server = HttpServer.create(InetSocketAddress(0), 0)
-        server.createContext("/") { accounts += it.requestHeaders.getFirst("account"); it.sendResponseHeaders(200, -1) }
+        server.createContext("/") { accounts += it.requestHeaders.getFirst("account"); it.sendResponseHeaders(200, 0); it.responseBody.use { b -> b.write(ByteArray(999999)) } }
         server.start()
         val url = "http://127.0.0.1:${server.address.port}/"
         val activity = open("$url;$url").get()
@@ -33,6 +33,7 @@ class SpeedTestActivityTest {
         idleUntil { button.text == "测速完成" }
         server.stop(0)
         assertEquals("100 %", activity.findViewById<TextView>(R.id.progress_num).text)
+        assertTrue("${activity.findViewById<TextView>(R.id.speed).text}".removeSuffix(" kb/s").toLong() in 1..999999)
         assertEquals(listOf("account is empty", "account is empty"), accounts)
     }
 
