@@ -86,10 +86,10 @@ class SpeedTestActivity : BaseMvpActivity<SpeedTestContract.Presenter>(), SpeedT
                        mainServerUrlArray.forEach {
                            speedRequest = SpeedRequest()
                            speedRequest?.init(this,it, logoUrl, account,
-                           pkg, onSuccess = { res, i ->
+                           pkg, onSuccess = { res, info ->
                                count++
-                               findViewById<TextView>(R.id.speed).text=""+ res.length/i.assert_duration.coerceAtLeast(1)+" kb/s"
-                               findViewById<TextView>(R.id.ping).text=""+ i.assert_duration+" ms"
+                               findViewById<TextView>(R.id.speed).text=""+ res.length/info.duration.coerceAtLeast(1)+" kb/s"
+                               findViewById<TextView>(R.id.ping).text=""+ info.duration+" ms"
                                if (count>=mainServerUrlArray.size){
                                    // Set to 100 outright on the last success, since summed steps
                                    // can fall short (3 × 33 = 99).
@@ -101,7 +101,7 @@ class SpeedTestActivity : BaseMvpActivity<SpeedTestContract.Presenter>(), SpeedT
                                    findViewById<ProgressBar>(R.id.progress).progress =findViewById<ProgressBar>(R.id.progress).progress+progress
                                }
                                findViewById<TextView>(R.id.progress_num).text=""+findViewById<ProgressBar>(R.id.progress).progress +" %"
-                           }, onFail = { e,err,i->
+                           }, onFail = { e,err,info->
                                Toast.makeText(this, "线路测速异常", Toast.LENGTH_SHORT).show()
                             })
                        }

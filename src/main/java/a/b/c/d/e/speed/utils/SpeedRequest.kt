@@ -5,7 +5,7 @@ import java.net.URL
 import kotlin.concurrent.thread
 
 class SpeedRequest {
-    class Info(val assert_duration: Long)
+    class Info(val duration: Long)
 
     private var cancelled = false
 
