@@ -82,7 +82,7 @@ class SpeedTestActivity : BaseMvpActivity<SpeedTestContract.Presenter>(), SpeedT
                        val mainServerUrlArray = mainServerUrl.split(";")
                        // Integer step per server, e.g. 3 URLs give 33. split never returns an
                        // empty list, so the size is at least 1.
-                       var progress =100/mainServerUrlArray.size
+                       var progressStep =100/mainServerUrlArray.size
                        mainServerUrlArray.forEach {
                            speedRequest = SpeedRequest()
                            speedRequest?.init(this,it, logoUrl, account,
@@ -98,7 +98,7 @@ class SpeedTestActivity : BaseMvpActivity<SpeedTestContract.Presenter>(), SpeedT
                                    findViewById<PointerSpeedometer>(R.id.activity_speed_test_dashboard).setWithTremble(false)
                                    findViewById<TextView>(R.id.speed_test).text = "测速完成"
                                }else{
-                                   findViewById<ProgressBar>(R.id.progress).progress =findViewById<ProgressBar>(R.id.progress).progress+progress
+                                   findViewById<ProgressBar>(R.id.progress).progress =findViewById<ProgressBar>(R.id.progress).progress+progressStep
                                }
                                findViewById<TextView>(R.id.progress_num).text=""+findViewById<ProgressBar>(R.id.progress).progress +" %"
                            }, onFail = { e,err,info->
